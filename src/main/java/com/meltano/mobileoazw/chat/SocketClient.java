@@ -101,7 +101,7 @@ public class SocketClient {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("username", cMessage.getUser_id());
-                jsonObject.put("to", cMessage.getUser_id());
+                jsonObject.put("to", cMessage.getTo_id());
                 jsonObject.put("msg_id", cMessage.getMsg_id());
                 jsonObject.put("message", cMessage.getContent());
 

@@ -91,6 +91,7 @@ public class WebActivity extends BaseActivity {
                 params.append("&userRealName=" + LoginInfo.getUserRelname());
                 params.append("&phoneNum=" + LoginInfo.getUser_mobile());
                 params.append("&userType=" + LoginInfo.getType());
+                url += params;
             }
         }
 
