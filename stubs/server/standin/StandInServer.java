@@ -66,6 +66,8 @@ public class StandInServer {
     c.setHostname("127.0.0.1");
     c.setPort(URI.create(chatUrl).getPort());
     c.getSocketConfig().setReuseAddress(true);
+    // long-polling only: an upgrade to websocket at times left a client connected whose packets never arrived
+    c.setTransports(Transport.POLLING);
     var chat = new SocketIOServer(c);
     chat.addEventListener("login", Map.class, (cl, m, ack) -> {
       if (m.get("username") == null) return;
