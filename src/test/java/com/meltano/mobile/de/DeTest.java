@@ -81,8 +81,9 @@ public class DeTest extends AppTest {
     }
 
     @Test
-    public void anHttpErrorIsAFailureWithItsStatus() {
+    public void anHttpErrorOrAnAnswerThatIsNotJsonIsAFailure() {
         assertEquals(404, (int) call("app/no/such.jsp", null).code);
+        assertEquals("无法解析服务器的应答", call("files/c1-sqs.txt", null).desc);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.meltano.mobile.de.crash;
 import android.content.Context;
 import android.util.Log;
 
+import com.meltano.mobile.de.config.DeviceInfo;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -20,14 +22,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Thread.UncaughtExceptionHandler defaultHandler;
 
-    private File crashDir;
+    private Context context;
 
     public static CrashHandler getInstance() {
         return instance;
     }
 
     public void init(Context context) {
-        crashDir = new File(context.getFilesDir(), "crash");
+        this.context = context;
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
@@ -36,6 +38,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
+        File crashDir = new File(DeviceInfo.getAppPath(context), "crash");
         crashDir.mkdirs();
         String name = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
         try (PrintWriter writer = new PrintWriter(new FileWriter(new File(crashDir, "crash-" + name + ".txt")))) {
