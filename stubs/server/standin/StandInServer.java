@@ -12,6 +12,7 @@ import java.net.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.function.*;
 import java.util.stream.*;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.apache.commons.fileupload.*;
@@ -179,7 +180,9 @@ public class StandInServer {
       case "app/item/selectCheckOrg.jsp" -> picks(t("regions").stream(), "orgname", "orgnumber");
       case "app/item/selectOrgByLat.jsp" -> {
         double la = num(q.get("lat")), lo = num(q.get("lon"));
-        yield pick(t("regions").stream().min(Comparator.comparingDouble(r -> Math.hypot(num(r.get("lat")) - la, num(r.get("lon")) - lo))).get(), "orgname", "orgnumber");
+        // the nearest region within a degree; none (an empty map) farther away
+        ToDoubleFunction<Map> away = r -> Math.hypot(num(r.get("lat")) - la, num(r.get("lon")) - lo);
+        yield t("regions").stream().filter(r -> away.applyAsDouble(r) < 1).min(Comparator.comparingDouble(away)).map(r -> pick(r, "orgname", "orgnumber")).orElse(map());
       }
       case "app/sys/selectIndexModel.jsp" -> t("modules");
       case "app/sys/selectIndexTop.jsp" -> d.get("top");

@@ -85,7 +85,10 @@ public class HomeTest extends AppTest {
         Intent collections = tapTile(0, 0);
         assertEquals(WoDeShouChangListActivity.class.getName(), collections.getComponent().getClassName());
         assertEquals("yes", collections.getStringExtra("login"));
-        assertEquals(BanJianChaXunActivity.class.getName(), tapTile(0, 1).getComponent().getClassName());
+        Intent cases = tapTile(0, 1);
+        assertEquals(BanJianChaXunActivity.class.getName(), cases.getComponent().getClassName());
+        assertEquals("u1", cases.getStringExtra("UserId"));
+        assertEquals("1", cases.getStringExtra("UserType"));
     }
 
     @Test
@@ -136,6 +139,20 @@ public class HomeTest extends AppTest {
         assertEquals("430181", DeviceInfo.getCityNum());
         main.pause().resume();
         assertEquals("浏阳市", city.getText().toString());
+    }
+
+    @Test
+    public void aPlaceOutsideEveryRegionShowsTheDefaultAndSavesNoCity() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TextView city = (TextView) home().findViewById(R.id.text_city);
+        city.setText("");
+        Location far = new Location(LocationManager.GPS_PROVIDER);
+        far.setLatitude(39.90);
+        far.setLongitude(116.40);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(far);
+        await("the default city", () -> "望城".equals(city.getText().toString()));
+        assertNull(DeviceInfo.getCityName());
+        assertNull(DeviceInfo.getCityNum());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide holder that starts and binds IMService and passes incoming socket messages on to
@@ -75,7 +76,7 @@ public class ChatClientManager {
     }
 
     public ChatClientManager() {
-        messageListenerList = new ArrayList<>();
+        messageListenerList = new CopyOnWriteArrayList<>();
     }
 
     public void init(Context context) {

@@ -96,11 +96,11 @@ public class SocketClient {
     }
 
     public void sendMessage(CMessage cMessage) {
-        LoginInfo.getUserName();
+        String username = LoginInfo.getUserName();
         if (mSocket != null && mSocket.connected()) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("username", cMessage.getUser_id());
+                jsonObject.put("username", username);
                 jsonObject.put("to", cMessage.getTo_id());
                 jsonObject.put("msg_id", cMessage.getMsg_id());
                 jsonObject.put("message", cMessage.getContent());

@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment {
 
                                     if ("any".equals(params.get(LOGIN)) ) {
                                         intent.putExtra("UserId", LoginInfo.getUser_id());
-                                        intent.putExtra("UserId", LoginInfo.getType());
+                                        intent.putExtra("UserType", LoginInfo.getType());
                                     }
 
                                     startActivity(intent);
@@ -153,6 +153,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                        ToastHelper.showString(getContext(),"抱歉,该功能还未实现!");
                     }
                 }
             });
@@ -465,8 +466,8 @@ public class HomeFragment extends BaseFragment {
      * 保存并显示定位得到的城市
      */
     private void setCity(Map<String, Object> newData) {
-        String orgname = newData.get("orgname") + "";
-        String orgnumber = newData.get("orgnumber") + "";
+        String orgname = newData.get("orgname") == null ? null : newData.get("orgname") + "";
+        String orgnumber = newData.get("orgnumber") == null ? null : newData.get("orgnumber") + "";
         // The city name and number are stored together, and only when the name is non-empty.
         if (StringUtil.isNotEmpty(orgname)) {
             DeviceInfo.setCityName(getContext(), orgname);
