@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A list loaded from getCmd() with getParams_2(), each row kept with its getIdKey() value as an
+ * A list loaded from getCmd() with getCmdParams(), each row kept with its getIdKey() value as an
  * IDObject; the subclass draws the rows and handles a tap. It reloads whenever it is shown again.
  */
 public abstract class CommListActivity extends BaseActivity {
@@ -29,7 +29,7 @@ public abstract class CommListActivity extends BaseActivity {
 
     protected abstract String getCmd();
 
-    protected abstract Map<String, String> getParams_2();
+    protected abstract Map<String, String> getCmdParams();
 
     protected abstract String getIdKey();
 
@@ -63,7 +63,7 @@ public abstract class CommListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        DE.serverCMD(getCmd(), getParams_2(), new JSONHandler() {
+        DE.serverCMD(getCmd(), getCmdParams(), new JSONHandler() {
             @Override
             public void onJSONSuccess(Object object) {
                 List<IDObject<Map<String, String>>> rows = new ArrayList<>();

@@ -35,7 +35,7 @@ public class WorkDaiBanListActivity extends CommListActivity {
 	}
 
 	@Override
-	protected Map<String, String> getParams_2() {
+	protected Map<String, String> getCmdParams() {
 		Map<String, String> param = new HashMap<String, String>();
 		// The to-do list is filtered by user name, not user id.
 		param.put("userName", LoginInfo.getUserName());
