@@ -52,7 +52,7 @@ public class BanShiBaseInfoFragment extends Fragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if ("办理流程图".equals(((HolderItem) mAdapter.getItem(position)).getKey())) {
+			if ("办理流程图".equals(mAdapter.getItem(position).getKey())) {
 				Intent intent = new Intent();
 				intent.setClass(getContext(), WebActivity.class);
 				intent.putExtra("url",

@@ -1,31 +1,26 @@
 package com.meltano.mobileoazw.ui.fragment.home;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.meltano.mobileoazw.R;
-import com.meltano.mobileoazw.ui.view.ListViewForScrollView;
-import com.meltano.mobileoazw.ui.view.gridview.ImageTextGridView;
 
 public class HomeBanShiFragment$$ViewBinder<T extends com.meltano.mobileoazw.ui.fragment.home.HomeBanShiFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListViewForScrollView) finder.castView(view, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
     view = finder.findRequiredView(source, R.id.gridview, "field 'gridview'");
-    target.gridview = (ImageTextGridView) finder.castView(view, R.id.gridview, "field 'gridview'");
+    target.gridview = finder.castView(view, R.id.gridview, "field 'gridview'");
     view = finder.findRequiredView(source, R.id.headImg, "field 'headImg'");
-    target.headImg = (ImageView) finder.castView(view, R.id.headImg, "field 'headImg'");
+    target.headImg = finder.castView(view, R.id.headImg, "field 'headImg'");
     // headBtn and llQiye are both fields and click targets, so one lookup each serves both
     // purposes.
     view = finder.findRequiredView(source, R.id.headBtn, "field 'headBtn' and method 'onGoToAction'");
-    target.headBtn = (ImageView) finder.castView(view, R.id.headBtn, "field 'headBtn'");
+    target.headBtn = finder.castView(view, R.id.headBtn, "field 'headBtn'");
     // DebouncingOnClickListener ignores a click that arrives right after another one. A double tap
     // therefore starts one activity, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,11 +32,11 @@ public class HomeBanShiFragment$$ViewBinder<T extends com.meltano.mobileoazw.ui.
       }
     });
     view = finder.findRequiredView(source, R.id.search_input, "field 'search_input'");
-    target.search_input = (EditText) finder.castView(view, R.id.search_input, "field 'search_input'");
+    target.search_input = finder.castView(view, R.id.search_input, "field 'search_input'");
     view = finder.findRequiredView(source, R.id.head, "field 'head'");
     target.head = view;
     view = finder.findRequiredView(source, R.id.llQiye, "field 'llQiye' and method 'qiyeOnAction'");
-    target.llQiye = (LinearLayout) finder.castView(view, R.id.llQiye, "field 'llQiye'");
+    target.llQiye = finder.castView(view, R.id.llQiye, "field 'llQiye'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(

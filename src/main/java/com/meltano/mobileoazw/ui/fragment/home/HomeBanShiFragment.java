@@ -135,11 +135,11 @@ public class HomeBanShiFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent();
             intent.setClass(getContext(), BanshiZhiNanActivity.class);
-            intent.putExtra("id", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("id"));
-            intent.putExtra("name", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("item_name"));
-            intent.putExtra("orgId", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("orgid"));
-            intent.putExtra("orgName", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("orgname"));
-            intent.putExtra("is_interface", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("is_interface"));
+            intent.putExtra("id", mAdapter.getItem(position).getcContent().get("id"));
+            intent.putExtra("name", mAdapter.getItem(position).getcContent().get("item_name"));
+            intent.putExtra("orgId", mAdapter.getItem(position).getcContent().get("orgid"));
+            intent.putExtra("orgName", mAdapter.getItem(position).getcContent().get("orgname"));
+            intent.putExtra("is_interface", mAdapter.getItem(position).getcContent().get("is_interface"));
             startActivity(intent);
         }
     };
@@ -151,7 +151,7 @@ public class HomeBanShiFragment extends BaseFragment {
     private AdapterView.OnItemClickListener gonItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String catalog_id = (String) ((HomeBanShiListAdapter.HolderItem) grideAdapter.getItem(position)).getcContent().get("catalog_id");
+            String catalog_id = grideAdapter.getItem(position).getcContent().get("catalog_id");
             Intent intent = new Intent();
             intent.setClass(getContext(), BanshiListActivity.class);
             intent.putExtra("queryID", catalog_id);

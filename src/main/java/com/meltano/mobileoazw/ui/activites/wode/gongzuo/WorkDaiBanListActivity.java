@@ -69,9 +69,9 @@ public class WorkDaiBanListActivity extends CommListActivity {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// tv_orgname shows the current step (act_name), not an organisation name.
-		holder.tv_item_insname.setText((CharSequence) ((Map) getItem(position).getObject()).get("item_insname"));// 办件名称
-		holder.tv_orgname.setText((CharSequence) ((Map) getItem(position).getObject()).get("act_name"));// 当前状态
-		holder.tv_apply_date.setText((CharSequence) ((Map) getItem(position).getObject()).get("accept_time"));// 申报时间
+		holder.tv_item_insname.setText(getItem(position).getObject().get("item_insname"));// 办件名称
+		holder.tv_orgname.setText(getItem(position).getObject().get("act_name"));// 当前状态
+		holder.tv_apply_date.setText(getItem(position).getObject().get("accept_time"));// 申报时间
 		return convertView;
 	}
 
