@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class SocketClient {
 
-    private static SocketClient chatManager;
+    private static SocketClient socketClient;
 
     private Socket mSocket;
     private static final String NEW_MSG = "message";
@@ -29,10 +29,10 @@ public class SocketClient {
     private MessageCallback messageCallback;
 
     public static SocketClient getInstance() {
-        if (chatManager == null) {
-            chatManager = new SocketClient();
+        if (socketClient == null) {
+            socketClient = new SocketClient();
         }
-        return chatManager;
+        return socketClient;
     }
 
     /**

@@ -48,7 +48,7 @@ public class BanShiBaseInfoFragment extends Fragment {
 	 * Only the row whose key is exactly "办理流程图" reacts. That label must match the one added in
 	 * initData. The flowchart page gets ecId appended as its id query value.
 	 */
-	private OnItemClickListener onItemClickAvoidForceListener = new OnItemClickListener() {
+	private OnItemClickListener onItemClickListener = new OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -67,15 +67,15 @@ public class BanShiBaseInfoFragment extends Fragment {
 	 * Use this factory method to create a new instance of
 	 * this fragment using the provided parameters.
 	 * 
-	 * @param ecId1 Parameter 1.
+	 * @param ecId Parameter 1.
 	 * @return A new instance of fragment BanShiBaseInfoFragment.
 	 */
-	public static BanShiBaseInfoFragment newInstance(String ecId1) {
+	public static BanShiBaseInfoFragment newInstance(String ecId) {
 		// ecId goes into the arguments Bundle so it survives when the system recreates the
 		// fragment.
 		BanShiBaseInfoFragment fragment = new BanShiBaseInfoFragment();
 		Bundle args = new Bundle();
-		args.putString(ARG_PARAM1, ecId1);
+		args.putString(ARG_PARAM1, ecId);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -127,7 +127,7 @@ public class BanShiBaseInfoFragment extends Fragment {
 		// The adapter is set up here, after onCreateView has bound mListView.
 		mAdapter = new BanshizhinanBaseInfoListAdapter(getContext());
 		mListView.setAdapter(mAdapter);
-		mListView.setOnItemClickListener(onItemClickAvoidForceListener);
+		mListView.setOnItemClickListener(onItemClickListener);
 		initDataNet();
 	}
 
