@@ -54,7 +54,7 @@ public class AppContext extends BaseApplication {
         String app_nessage_login = sResource.getString(R.string.app_nessage_login);
         //开发环境配置
         String dev = sResource.getString(R.string.dev);
-        if(! TextUtils.isEmpty(dev)&&"Y".equals(dev.trim().toString())){
+        if(! TextUtils.isEmpty(dev)&&"Y".equals(dev.trim())){
             app_serverip = sResource.getString(R.string.dev_app_serverip);
             app_serverport = sResource.getString(R.string.dev_app_serverport);
             app_servername = sResource.getString(R.string.dev_app_servername);

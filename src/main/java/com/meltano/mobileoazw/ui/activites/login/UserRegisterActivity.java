@@ -193,7 +193,7 @@ public class UserRegisterActivity extends BaseActivity {
                 public void onJSONFailure(int code, String desc) {
                     // A blank server description falls back to a generic failure message.
                     String message = StringUtil.isBlank(desc) ? "注册失败" : desc;
-                    ToastHelper.showString(getBaseContext(), "" + message);
+                    ToastHelper.showString(getBaseContext(), message);
                     Logger.e(desc);
                 }
             });

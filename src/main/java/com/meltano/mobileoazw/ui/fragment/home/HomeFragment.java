@@ -402,9 +402,6 @@ public class HomeFragment extends BaseFragment {
      * @param location
      */
     private void showLocation(Location location) {
-        String locationStr = "纬度: " + location.getLatitude()
-                + "\n经度: " + location.getLongitude();
-
         Map<String, String> param = new HashMap<>();
         param.put("lat", location.getLatitude() + "");
         param.put("lon", location.getLongitude() + "");
