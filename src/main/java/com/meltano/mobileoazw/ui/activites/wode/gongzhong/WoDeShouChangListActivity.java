@@ -121,22 +121,22 @@ public class WoDeShouChangListActivity extends BaseActivity {
 				// string maps.
 				List<Map<String, String>> data = (List<Map<String, String>>) object;
 				// A null result leaves the rows already shown. An empty list is still passed to
-				// the adapter. Both cases select loading state 3.
+				// the adapter. Both cases select the empty state.
 				if (data != null) {
 					mAdapter.notifyAdapter(data);
 				}
 				if (data == null || data.size() == 0) {
-					mLoadingLayout.setLoadingLayout(3);
+					mLoadingLayout.setLoadingLayout(LoadingLayout.EMPTY);
 				} else {
-					mLoadingLayout.setLoadingLayout(0);
+					mLoadingLayout.setLoadingLayout(LoadingLayout.SHOWN);
 				}
 			}
 
 			@Override
 			public void onJSONFailure(int code, String desc) {
 				Logger.e(desc);
-				// Any failure selects state 1, whatever the code.
-				mLoadingLayout.setLoadingLayout(1);
+				// Any failure selects the failure state, whatever the code.
+				mLoadingLayout.setLoadingLayout(LoadingLayout.FAILURE);
 			}
 		});
 	}
@@ -154,16 +154,16 @@ public class WoDeShouChangListActivity extends BaseActivity {
 					mAdapter.notifyAdapter(data);
 				}
 				if (data == null || data.size() == 0) {
-					mLoadingLayout.setLoadingLayout(3);
+					mLoadingLayout.setLoadingLayout(LoadingLayout.EMPTY);
 				} else {
-					mLoadingLayout.setLoadingLayout(0);
+					mLoadingLayout.setLoadingLayout(LoadingLayout.SHOWN);
 				}
 			}
 
 			@Override
 			public void onJSONFailure(int code, String desc) {
 				Logger.e(desc);
-				mLoadingLayout.setLoadingLayout(1);
+				mLoadingLayout.setLoadingLayout(LoadingLayout.FAILURE);
 			}
 		});
 	}
