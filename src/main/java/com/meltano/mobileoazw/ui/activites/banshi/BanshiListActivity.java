@@ -2,13 +2,11 @@ package com.meltano.mobileoazw.ui.activites.banshi;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
 import com.meltano.mobile.de.DE;
 import com.meltano.mobile.de.net.handler.JSONHandler;
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.ui.activites.wode.gongzhong.WoDeShouChangListActivity;
-import com.meltano.mobileoazw.ui.adapter.BanshizhinanListAdapter;
 import com.meltano.mobileoazw.ui.view.LoadingLayout;
 
 import java.util.HashMap;
@@ -40,7 +38,7 @@ public class BanshiListActivity extends WoDeShouChangListActivity {
             @Override
             public void onJSONSuccess(Object object) {
                 List<Map<String, String>> data = (List<Map<String, String>>) object;
-                ((BanshizhinanListAdapter) ((ListView) findViewById(R.id.listview)).getAdapter()).notifyAdapter(data);
+                mAdapter.notifyAdapter(data);
                 mLoadingLayout.setLoadingLayout(data.isEmpty() ? LoadingLayout.EMPTY : LoadingLayout.SHOWN);
             }
 

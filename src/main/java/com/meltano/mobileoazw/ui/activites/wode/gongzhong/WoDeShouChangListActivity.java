@@ -44,7 +44,7 @@ public class WoDeShouChangListActivity extends BaseActivity {
 	View search_view;
 	// LoadingLayout
 	protected LoadingLayout mLoadingLayout;
-	private BanshizhinanListAdapter mAdapter;
+	protected BanshizhinanListAdapter mAdapter;
 	protected List<Map<String, String>> mData;
 	/**
 	 * Each row is a Map from the server. Its keys "id", "item_name", "orgid", "orgname" and
